@@ -35,6 +35,11 @@ public class MinionMipCommandValues {
     public static byte kMinionSetLowPowerWarningLevel = (byte)0x94;
     public static byte kMinionGetLowPowerWarningLevel = (byte)0x95;
     public static byte kMinionSetM051Reset = (byte)0x96;
+    /**
+     * Sets one broadcast data value: its key, then the value. The robot advertises its values as
+     * such pairs after its product ID.
+     */
+    public static byte kMinionSetBroadcastData = 0x2b;
 
     /**
      * Keys for broadcast data. They start at 1, not 0.

@@ -1,0 +1,6 @@
+// Stand-in for the Flurry analytics SDK's listener (an outside analytics service, not rebuilt).
+package com.flurry.android;
+
+public interface FlurryAgentListener {
+    void onSessionStarted();
+}
