@@ -44,11 +44,11 @@ public class RobotStandIn {
     /** False for a device that has none of the robot's services. */
     public boolean offersServices = true;
 
-    public byte position = MipCommandValues.kMipPositionUpright;
+    private byte position = MipCommandValues.kMipPositionUpright;
     public byte battery = 0x70;
     public byte weight = 0;
-    public byte activation = 0;
-    public byte chipMode = BluetoothRobotConstants.nuvotonBootloaderMode.kNuvotonBootloaderMode_APROM.getValue();
+    private byte activation = 0;
+    private byte chipMode = BluetoothRobotConstants.nuvotonBootloaderMode.kNuvotonBootloaderMode_APROM.getValue();
     private byte volume = 7;
     private byte gestureMode = 0;
     private byte detectId = 0;
