@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobotConstants;
@@ -83,7 +85,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 	}
 	
 	public void onPause(){
-		
+		sActivity.unregisterReceiver(mMipFinderBroadcastReceiver);
 	}
 	
 	public Activity getActivity() {
@@ -111,6 +113,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	Log.d("MipRobotHelper", "scanForMipForDuration");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	mipRobotFinder.scanForMips();
+    	stopScanForMipsAfter(milliseconds);
     }
 
     public static void scanForMinions(){
@@ -123,6 +126,15 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	Log.d("MipRobotHelper", "scanForMinionsForDuration");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	mipRobotFinder.scanForMinions();
+    	stopScanForMipsAfter(milliseconds);
+    }
+
+    private static void stopScanForMipsAfter(int milliseconds){
+    	new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
+    		public void run() {
+    			stopScanForMips();
+    		}
+    	}, milliseconds);
     }
 
     public static void stopScanForMips(){
@@ -466,10 +478,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
-    			// Data is narrowed to a byte before it is widened to short, so only its low 8 bits
-    			// survive and they are sign-extended. For example, 200 becomes byte -56 and
-    			// reaches the library as short -56 (0xFFC8), and 300 becomes 44.
-    			oneMip.mipTransmitIRGameDataWithGameType((byte)game,(byte)Id,(short)(byte)Data,(byte)distance);
+    			oneMip.mipTransmitIRGameDataWithGameType((byte)game,(byte)Id,(short)Data,(byte)distance);
     		}
     	}	
     }
@@ -828,7 +837,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> foundMipList = mipRobotFinder.getMipsFoundList();
     	for (MipRobot oneMip : foundMipList) {
-    		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
+    		if(oneMip.getBluetoothDevice().getAddress().equals(ble) && oneMip instanceof MinionMipRobot){
     			return ((MinionMipRobot) oneMip).getMinionMipAvatarID();
     		}
 		}

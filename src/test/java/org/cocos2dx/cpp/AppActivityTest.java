@@ -1,9 +1,12 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import java.util.List;
 
 public class AppActivityTest extends RobotTestBase {
 
@@ -15,5 +18,12 @@ public class AppActivityTest extends RobotTestBase {
 
         app.pause().stop();
         assertFalse(FlurryHelper.activeSessionExists());
+    }
+
+    @Test
+    public void pauseAndResumeLeaveOneFinderReceiver() {
+        app.pause().resume().pause().resume();
+        MipRobotHelper.clearFoundMipList();
+        assertEquals(List.of("nativeNotifyScanResult(2)"), nativeCalls());
     }
 }

@@ -97,4 +97,11 @@ public class MinionRobotTest extends RobotTestBase {
         robot.advertise();
         assertEquals(6, MipRobotHelper.getMinionMipAvatarID(A));
     }
+
+    @Test
+    public void avatarOfAFoundPlainRobotIsTheDefault() {
+        MipRobotHelper.scanForMips();
+        new RobotStandIn(A, "MiP", 0x05).advertise();
+        assertEquals(1, MipRobotHelper.getMinionMipAvatarID(A));
+    }
 }

@@ -56,11 +56,11 @@ public class RobotCommandsTest extends RobotTestBase {
     }
 
     @Test
-    public void irGameDataKeepsTheLowByteOfItsDataAndIrCodesComeBack() {
+    public void irGameDataSendsItsWholeDataAndIrCodesComeBack() {
         MipRobotHelper.mipTransmitIRGameDataWIthGameType(A, 1, 2, 300, 50);
         MipRobotHelper.mipTransmitIRGameDataWIthGameType(A, 1, 2, 200, 50);
         MipRobotHelper.minionTransmitIRGameData(A, 1, 2, 3, 4, 50);
-        assertEquals(List.of("8C0102002C2032", "8C0102FFC82032", "8C010203042032"), received(robot));
+        assertEquals(List.of("8C0102012C2032", "8C010200C82032", "8C010203042032"), received(robot));
 
         robot.event((byte) 0x03, (byte) 2, (byte) 0x12, (byte) 0x34);
         assertEquals(List.of("nativeMipDidReceiveIRCommand(" + A + ", [18, 52], 2)"), nativeCalls());
