@@ -171,8 +171,8 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	Log.d("MipRobotHelper", "getMipsConnected");
     	String rtnString = "";
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
-    	List<MipRobot> foundMipList = mipRobotFinder.getMipsConnected();
-    	for (MipRobot oneMip : foundMipList) {
+    	List<MipRobot> connectedMipList = mipRobotFinder.getMipsConnected();
+    	for (MipRobot oneMip : connectedMipList) {
     		rtnString += oneMip.getBluetoothDevice().getAddress();
     		rtnString += ",";
 		}
@@ -251,8 +251,8 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 
     public static void disconnectToMip(String ble){
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
-    	List<MipRobot> foundMipList = mipRobotFinder.getMipsConnected();
-    	for (MipRobot oneMip : foundMipList) {
+    	List<MipRobot> connectedMipList = mipRobotFinder.getMipsConnected();
+    	for (MipRobot oneMip : connectedMipList) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
     			oneMip.disconnect();
     			return;
@@ -262,8 +262,8 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     
     public static boolean isConnected(String ble){
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
-    	List<MipRobot> foundMipList = mipRobotFinder.getMipsConnected();
-    	for (MipRobot oneMip : foundMipList) {
+    	List<MipRobot> connectedMipList = mipRobotFinder.getMipsConnected();
+    	for (MipRobot oneMip : connectedMipList) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
     			return true;
     		}
@@ -276,8 +276,8 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     
     public static void setName(String ble, String name){
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
-    	List<MipRobot> foundMipList = mipRobotFinder.getMipsConnected();
-    	for (MipRobot oneMip : foundMipList) {
+    	List<MipRobot> connectedMipList = mipRobotFinder.getMipsConnected();
+    	for (MipRobot oneMip : connectedMipList) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
     			Log.d("MipRobotHelper", "setName: " + name);
     			// The name is applied to every connected entry with this address. A robot that is
@@ -352,24 +352,24 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	}	
     }
     
-    public static void mipDriveForwardForMilliseconds(String ble, int milliseconds, int anglePerCelsius){
+    public static void mipDriveForwardForMilliseconds(String ble, int milliseconds, int speed){
     	Log.d("MipRobotHelper", "mipDriveForwardForMilliseconds");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
-    			oneMip.mipDriveForwardForMilliseconds(milliseconds, anglePerCelsius);
+    			oneMip.mipDriveForwardForMilliseconds(milliseconds, speed);
     		}
     	}	
     }
 
-    public static void mipDriveBackwardForMilliseconds(String ble, int milliseconds, int anglePerCelsius){
+    public static void mipDriveBackwardForMilliseconds(String ble, int milliseconds, int speed){
     	Log.d("MipRobotHelper", "mipDriveBackwardForMilliseconds");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
-    			oneMip.mipDriveBackwardForMilliseconds(milliseconds, anglePerCelsius);
+    			oneMip.mipDriveBackwardForMilliseconds(milliseconds, speed);
     		}
     	}	
     }
@@ -385,24 +385,24 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     	}	
     }
     
-    public static void mipTurnLeftByDegrees(String ble, int angle, int anglePerCelsius){
+    public static void mipTurnLeftByDegrees(String ble, int angle, int speed){
     	Log.d("MipRobotHelper", "mipTurnLeftByDegrees");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
-    			oneMip.mipTurnLeftByDegrees(angle, anglePerCelsius);
+    			oneMip.mipTurnLeftByDegrees(angle, speed);
     		}
     	}	
     }
     
-    public static void mipTurnRightByDegrees(String ble, int angle, int anglePerCelsius){
+    public static void mipTurnRightByDegrees(String ble, int angle, int speed){
     	Log.d("MipRobotHelper", "mipTurnRightByDegrees");
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
     		if(oneMip.getBluetoothDevice().getAddress().equals(ble)){
-    			oneMip.mipTurnRightByDegrees(angle, anglePerCelsius);
+    			oneMip.mipTurnRightByDegrees(angle, speed);
     		}
     	}	
     }
