@@ -178,7 +178,7 @@ public class FlurryHelper implements FlurryAgentListener {
                 String key = iterator.next();
                 // Non-string values are stored as their text form, e.g. 3 becomes "3" and true
                 // becomes "true".
-                String value = jsonRootObject.optString(key).toString();
+                String value = jsonRootObject.optString(key);
                 m.put(key, value);
             }
         } catch (JSONException e) {

@@ -315,7 +315,6 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     
     
     public static int getMipRobotType(String ble){
-    	int type = 0;
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> foundMipList = mipRobotFinder.getMipsFoundList();
     	for (MipRobot oneMip : foundMipList) {
@@ -332,15 +331,13 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     			return oneMip.mipRobotType;
     		}
 		}
-		return type;
+		return 0;
     }
     
     
     public static void mipDrive(String ble, float vectorX, float vectorY){
     	// Packs the inputs as a two-element array in the order [x, y].
-    	float[] movementVector = new float[]{0.0f, 0.0f};
-    	movementVector[0] = vectorX;
-    	movementVector[1] = vectorY;
+    	float[] movementVector = new float[]{vectorX, vectorY};
     	MipRobotFinder mipRobotFinder = MipRobotFinder.getInstance();
     	List<MipRobot> mips = mipRobotFinder.getMipsConnected();
     	for (MipRobot oneMip : mips) {
@@ -733,8 +730,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		List<MipRobot> mips = mipRobotFinder.getMipsConnected();
 		for (MipRobot oneMip : mips) {
 			if(oneMip.getBluetoothDevice().getAddress().equals(ble) && oneMip instanceof MinionMipRobot){
-				byte b = (byte) bodyconId;
-				((MinionMipRobot) oneMip).playMinionMipBodycon(b);
+				((MinionMipRobot) oneMip).playMinionMipBodycon((byte) bodyconId);
 			}
 		}
 	}
